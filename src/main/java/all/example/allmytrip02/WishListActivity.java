@@ -176,7 +176,7 @@ public class WishListActivity extends AppCompatActivity {
                     // without a dialog.
                     wishListDataBaseManager.updateData(data.getContent(), true); //완료로 업데이트
 
-                    WishListAdapter adapter = new WishListAdapter(getApplicationContext(), wishListDataBaseManager);
+                    adapter = new WishListAdapter(getApplicationContext(), wishListDataBaseManager);
                     listView.setAdapter(adapter);
                 }
             }
