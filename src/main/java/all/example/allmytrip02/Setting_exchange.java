@@ -235,7 +235,7 @@ public class Setting_exchange extends AppCompatActivity {
 
 
                     // Fetch the rates for the base currency and convert the entered amount
-                    StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://203.0.113.15:8080/getExchangeList?base=" + map.get(base_cur).trim(),
+                    StringRequest stringRequest = new StringRequest(Request.Method.GET, pre.getString("exchange_server", "http://203.0.113.15:8080") + "/getExchangeList?base=" + map.get(base_cur).trim(),
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
