@@ -46,7 +46,7 @@ public class ExchangeServer {
         Double basePerEuro = perEuro.get(base);
         String body;
         if (basePerEuro == null) {
-            body = "{\"error\": \"unknown base " + base.replaceAll("[^A-Za-z]", "") + "\"}";
+            body = "{\"error\": \"unknown base\"}";
         } else {
             StringBuilder rates = new StringBuilder();
             for (Map.Entry<String, Double> currency : perEuro.entrySet()) {

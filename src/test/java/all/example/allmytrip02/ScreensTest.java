@@ -164,6 +164,7 @@ public class ScreensTest {
         ListView list = tickets.findViewById(R.id.listView);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("boarding-pass.pdf", ((FileItem) list.getAdapter().getItem(0)).getMFileName());
+        assertEquals(uri, tickets.getContentResolver().getPersistedUriPermissions().get(0).getUri());
 
         ListView passports = openCategory(R.id.doc_menu1).findViewById(R.id.listView);
         assertEquals(0, passports.getAdapter().getCount());
