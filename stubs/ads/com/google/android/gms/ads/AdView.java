@@ -30,4 +30,10 @@ public class AdView extends View {
 
     public void loadAd(AdRequest request) {
     }
+
+    // A banner that loads no ad takes no room.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
 }
