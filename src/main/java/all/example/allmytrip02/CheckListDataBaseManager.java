@@ -35,8 +35,12 @@ public class CheckListDataBaseManager {
         //content 열이 content 변수와 같은 항목을 조회하여 cursor 변수에 대입
         Cursor cursor = db.rawQuery("select * from " + tableMain + " where content = ?", new String[]{content});
         // Moves to the first matching row; if several rows share the content, only the first is
-        // read.
-        cursor.moveToNext();
+        // read. If none has it, there is no row to read, and null is returned.
+        if (!cursor.moveToNext()) {
+            cursor.close();
+            db.close();
+            return null;
+        }
 
         // is_completed is stored as text. parseBoolean gives true only for "true" in any letter
         // case, and false for anything else.
@@ -58,10 +62,12 @@ public class CheckListDataBaseManager {
         Cursor cursor = db.rawQuery("select * from " + tableMain + " where content = ?", new String[]{content});
 
         if (cursor.getCount() > 0) {
+            cursor.close();
             db.close();
             return true;
         }
 
+        cursor.close();
         db.close();
         return false;
     }
@@ -90,6 +96,7 @@ public class CheckListDataBaseManager {
             cursor.moveToNext();
             db.execSQL("delete from " + tableMain + " where content = ?", new Object[]{cursor.getString(0)});
         }
+        cursor.close();
         db.close();
     }
 
@@ -115,6 +122,7 @@ public class CheckListDataBaseManager {
             db.execSQL("update " + tableMain + " set is_completed = 'false'  where content = ?", new Object[]{cursor.getString(0)});
         }
 
+        cursor.close();
         db.close();
     }
 

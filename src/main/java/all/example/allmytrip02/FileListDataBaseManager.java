@@ -34,7 +34,12 @@ public class FileListDataBaseManager {
         db = helper.getWritableDatabase();
         //content 열이 content 변수와 같은 항목을 조회하여 cursor 변수에 대입
         Cursor cursor = db.rawQuery("select * from " + tableMain + " where content = ?", new String[]{content});
-        cursor.moveToNext();
+        // No row has this content: there is nothing to read, and null is returned.
+        if (!cursor.moveToNext()) {
+            cursor.close();
+            db.close();
+            return null;
+        }
 
         // Only content and content_path are read; the type column is not passed to FileItem.
         FileItem fileItem = new FileItem(String.valueOf(cursor.getString(0)), cursor.getString(1));
@@ -52,10 +57,12 @@ public class FileListDataBaseManager {
         Cursor cursor = db.rawQuery("select * from " + tableMain + " where content = ?", new String[]{content});
 
         if(cursor.getCount() > 0) {
+            cursor.close();
             db.close();
             return true;
         }
 
+        cursor.close();
         db.close();
         return false;
     }
@@ -86,6 +93,7 @@ public class FileListDataBaseManager {
             // Deleting by content removes every row with that text, including rows of other types.
             db.execSQL("delete from " + tableMain + " where content = ?", new Object[]{cursor.getString(0)});
         }
+        cursor.close();
         db.close();
     }
 

@@ -204,9 +204,10 @@ public class FloatingWidgetService extends Service {
                         // devices without that class, falls through to the built-in
                         // CalculatorActivity.
                         launch_calculator.setClassName("com.android.calculator2","com.android.calculator2.Calculator");
+                        launch_calculator.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(launch_calculator);
                     } catch(Exception e){
-                        // The fallback uses NEW_TASK because it is started from a Service context.
+                        // The fallback also uses NEW_TASK because it is started from a Service context.
                         Intent menu = new Intent(getApplicationContext(), CalculatorActivity.class);
                         menu.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(menu);
@@ -478,6 +479,7 @@ public class FloatingWidgetService extends Service {
             while((readString = in.readLine())!=null){
                 fileString.append(readString+"\n");
             }
+            in.close();
 
             String fileall = fileString.toString();
             // Lines are joined with "\n" and then split again. split drops the trailing empty
@@ -933,6 +935,7 @@ public class FloatingWidgetService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Log.d(TAG,"Floating Widget Service OnDestroy");
+        unregisterReceiver(mBroadcastReceiver);
 
         // This removes both overlay views from the window manager so they do not stay on screen
         // after the service ends.

@@ -84,9 +84,10 @@ public class Setting_dday extends AppCompatActivity {
             public void onClick(View view) {
                 SharedPreferences.Editor edit = getSharedPreferences("app_setting", MODE_PRIVATE).edit();
                 Calendar calendar = Calendar.getInstance();
-                // Hour, minute and second are zeroed so the stored value is the start of the
-                // chosen local day.
+                // Hour, minute, second and millisecond are zeroed so the stored value is the start
+                // of the chosen local day.
                 calendar.set(Setting_dday.this.year, Setting_dday.this.month, Setting_dday.this.date, 00, 00, 00);
+                calendar.set(Calendar.MILLISECOND, 0);
                 edit.putLong("dday_date", calendar.getTimeInMillis());
                 edit.apply();
 

@@ -249,7 +249,8 @@ public class Setting_exchange extends AppCompatActivity {
                                         Float rate = Float.valueOf(jsonObject.getString(map.get(target_cur).trim()));
                                         L.i(":::target_rate " + rate);
                                         // The amount is read when the response arrives, not when
-                                        // the tap happened, so edits made in between are used.
+                                        // the tap happened, so edits made in between are used. An
+                                        // amount emptied or left unreadable by then converts nothing.
                                         Float conv = rate * Float.parseFloat(base_input.getText().toString());
                                         DecimalFormat df = null;
                                         // Both patterns group by three and show two decimals. At
@@ -262,7 +263,7 @@ public class Setting_exchange extends AppCompatActivity {
                                         }
 
                                         target_input.setText(df.format(conv));
-                                    } catch (JSONException e) {
+                                    } catch (JSONException | NumberFormatException e) {
                                         e.printStackTrace();
                                     }
                                 }
@@ -273,9 +274,16 @@ public class Setting_exchange extends AppCompatActivity {
                             error.printStackTrace();
                         }
                     });
-                    // Each tap builds its own queue. Volley delivers responses on the main thread,
-                    // so the listener can update views directly.
+                    // Each tap builds its own queue, stopped once its one request has finished.
+                    // Volley delivers responses on the main thread, so the listener can update
+                    // views directly.
                     RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+                    queue.addRequestEventListener(new RequestQueue.RequestEventListener() {
+                        @Override
+                        public void onRequestEvent(Request<?> request, int event) {
+                            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) queue.stop();
+                        }
+                    });
                     queue.add(stringRequest);
                 }
             }

@@ -47,8 +47,13 @@ public class WishListDataBaseManager {
     public WishListData getData(String content){
         db = helper.getWritableDatabase();
         Cursor cursor = db.rawQuery("select * from " + tableMain + " where content = ?", new String[]{String.valueOf(content)});
-        // When several rows share this content, only the first one returned is used.
-        cursor.moveToNext();
+        // When several rows share this content, only the first one returned is used. When none
+        // has it, there is no row to read, and null is returned.
+        if (!cursor.moveToNext()) {
+            cursor.close();
+            db.close();
+            return null;
+        }
         WishListData member = new WishListData(String.valueOf(cursor.getString(0)), Boolean.parseBoolean(cursor.getString(1)));
         cursor.close();
         db.close();
@@ -59,9 +64,11 @@ public class WishListDataBaseManager {
         db = helper.getWritableDatabase();
         Cursor cursor = db.rawQuery("select * from " + tableMain + " where content = ?", new String[]{String.valueOf(content)});
         if(cursor.getCount() > 0) {
+            cursor.close();
             db.close();
             return true;
         }
+        cursor.close();
         db.close();
         return false;
     }
@@ -86,6 +93,7 @@ public class WishListDataBaseManager {
             cursor.moveToNext();
             db.execSQL("delete from " + tableMain + " where content = ?", new Object[]{String.valueOf(cursor.getString(0))});
         }
+        cursor.close();
         db.close();
     }
 
@@ -107,6 +115,7 @@ public class WishListDataBaseManager {
             db.execSQL("update " + tableMain + " set is_completed = "+ "'false' "
                     + " where content = ?", new Object[]{String.valueOf(cursor.getString(0))});
         }
+        cursor.close();
         db.close();
     }
 

@@ -71,6 +71,7 @@ public class bookmark extends AppCompatActivity {
             while ((inputstr = buffer.readLine()) != null) {
                 buffer_load.append(inputstr + "\n");
             }
+            buffer.close();
             String data = buffer_load.toString();
             String tdata[] = data.split("\n");
 
@@ -88,9 +89,15 @@ public class bookmark extends AppCompatActivity {
                     custom.setOnClickListener(new View.OnClickListener(){
                         @Override
                         public void onClick(View v) {
-                            // Uses the url captured when this row was built.
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(f2data[1]));
-                            startActivity(intent);
+                            // Uses the url captured when this row was built. A url that no app
+                            // opens, such as one saved without a scheme, shows a message instead.
+                            try {
+                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(f2data[1]));
+                                startActivity(intent);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                Toast.makeText(bookmark.this, getString(R.string.wrong_url), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     });
                     customBtn.setOnClickListener(new View.OnClickListener() {
@@ -104,6 +111,7 @@ public class bookmark extends AppCompatActivity {
                                 while ((inputstr2 = buffer.readLine()) != null) {
                                     buffer_load2.append(inputstr2 + "\n");
                                 }
+                                buffer.close();
                                 String cur = buffer_load2.toString();
 
                                 String data2 = buffer_load2.toString();
@@ -119,11 +127,15 @@ public class bookmark extends AppCompatActivity {
                                     CharSequence c_title = ((TextView)(customLayout.findViewById(R.id.bookmark_saved_title))).getText();
                                     CharSequence c_url = ((TextView)(customLayout.findViewById(R.id.bookmark_saved_url))).getText();
 
-                                    // Removing the matched text keeps its newline. For example,
+                                    // Removing the matched line keeps its newline. For example,
                                     // deleting A from "A\tu\nB\tv\n" leaves "\nB\tv\n", and the
-                                    // empty line is skipped later.
-                                    if(c_title.equals(f2data2[0]) && c_url.equals(f2data2[1]))
-                                        cur = cur.replace(fdata2, "");
+                                    // empty line is skipped later. Only that first whole line goes:
+                                    // a duplicate, or a line holding this text, stays.
+                                    if(c_title.equals(f2data2[0]) && c_url.equals(f2data2[1])) {
+                                        int at = ("\n" + cur).indexOf("\n" + fdata2 + "\n");
+                                        cur = cur.substring(0, at) + cur.substring(at + fdata2.length());
+                                        break;
+                                    }
                                 }
                                 try {
                                     // MODE_PRIVATE replaces the whole file with the remaining
@@ -312,6 +324,14 @@ public class bookmark extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The finished screen is let go, so its views can be freed.
+        if (bookmarkContext == this)
+            bookmarkContext = null;
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         Log.d("ddd", "bookmark - onstop");
@@ -322,6 +342,9 @@ public class bookmark extends AppCompatActivity {
     public void PasteText_url(View x){
         ClipboardManager sysClipboard = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
         ClipData clipData = sysClipboard.getPrimaryClip();
+        // Nothing is pasted when the clipboard is empty or holds no text.
+        if (clipData == null || clipData.getItemAt(0).getText() == null)
+            return;
         // Only the first clipboard item is used, converted to text.
         ClipData.Item textData = clipData.getItemAt(0);
 
@@ -335,6 +358,8 @@ public class bookmark extends AppCompatActivity {
     public void PasteText_title(View x){
         ClipboardManager sysClipboard = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
         ClipData clipData = sysClipboard.getPrimaryClip();
+        if (clipData == null || clipData.getItemAt(0).getText() == null)
+            return;
         ClipData.Item textData = clipData.getItemAt(0);
 
         int start = editTitle.getSelectionStart();

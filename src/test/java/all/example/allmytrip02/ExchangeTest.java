@@ -80,6 +80,15 @@ public class ExchangeTest {
         }
         // reference table: 1415.953271 KRW and 1.109987 USD a euro, so 1275.6485... KRW a dollar
         assertEquals("3,189.12", result.getText().toString());
+
+        // an amount cleared before the reply arrives converts nothing
+        screen.findViewById(R.id.box2).performClick();
+        ((EditText) screen.findViewById(R.id.base_input)).setText("");
+        for (int waited = 0; waited < 20; waited++) {
+            Thread.sleep(100);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertEquals("3,189.12", result.getText().toString());
     }
 
     @Test

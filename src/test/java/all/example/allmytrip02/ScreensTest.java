@@ -138,6 +138,7 @@ public class ScreensTest {
         press(latestAlert(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Hot spring", item(list, 0).getContent());
+        assertNull(new WishListDataBaseManager(activity).getData("Night market"));
 
         activity.findViewById(R.id.btn_clear).performClick();
         press(latestAlert(), DialogInterface.BUTTON_POSITIVE);
@@ -202,21 +203,39 @@ public class ScreensTest {
         group.getChildAt(1).performClick();
         assertEquals(Uri.parse("https://museum.example"), shadowOf(screen).getNextStartedActivity().getData());
 
+        // a line holding the deleted one, and its duplicate, stay
+        addBookmark(screen, "Museum", "https://museum.example/cafe");
+        addBookmark(screen, "Museum", "https://museum.example");
+        group.getChildAt(1).findViewById(R.id.cacl_btn).performClick();
+        assertEquals(3, group.getChildCount());
+        assertEquals("https://museum.example/cafe", ((TextView) group.getChildAt(1).findViewById(R.id.bookmark_saved_url)).getText().toString());
+
         group.getChildAt(0).findViewById(R.id.cacl_btn).performClick();
-        assertEquals(1, group.getChildCount());
+        assertEquals(2, group.getChildCount());
         assertEquals("Museum", ((TextView) group.getChildAt(0).findViewById(R.id.bookmark_saved_title)).getText().toString());
 
-        for (int i = 2; i <= 5; i++) {
-            addBookmark(screen, "Site " + i, "https://site" + i + ".example");
+        for (int i = 3; i <= 5; i++) {
+            addBookmark(screen, "Site " + i, "site" + i + ".example");
         }
         addBookmark(screen, "Sixth", "https://sixth.example");
         assertEquals(5, group.getChildCount());
         assertEquals(screen.getString(R.string.alert_book_add), ShadowToast.getTextOfLatestToast());
 
+        // a url saved without a scheme opens nothing and says so
+        shadowOf(screen.getApplication()).checkActivities(true);
+        group.getChildAt(4).performClick();
+        assertEquals(screen.getString(R.string.wrong_url), ShadowToast.getTextOfLatestToast());
+        shadowOf(screen.getApplication()).checkActivities(false);
+
+        // an empty clipboard, or one without text, pastes nothing
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText("url", "https://pasted.example"));
         screen.findViewById(R.id.cancel_btn).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.add_custom_title).performLongClick();
+        assertEquals("", ((EditText) popup.findViewById(R.id.add_custom_title)).getText().toString());
+        clipboard.setPrimaryClip(ClipData.newRawUri("photo", Uri.parse("content://media/external/images/1")));
+        popup.findViewById(R.id.add_custom_url).performLongClick();
+        clipboard.setPrimaryClip(ClipData.newPlainText("url", "https://pasted.example"));
         popup.findViewById(R.id.add_custom_url).performLongClick();
         assertEquals("https://pasted.example", ((EditText) popup.findViewById(R.id.add_custom_url)).getText().toString());
 
