@@ -62,7 +62,7 @@ public class CheckListActivity extends AppCompatActivity {
 
         // Declared final so the click listeners below can capture the grid and replace its
         // adapter.
-        final GridView gridView = (GridView) findViewById(R.id.gridView);
+        final GridView gridView = findViewById(R.id.gridView);
         //CheckListDataBaseManager 객체 생성 및 checkListDataBaseManager(CheckListActivity.java의 변수)대입
         final CheckListDataBaseManager checkListDataBaseManager = new CheckListDataBaseManager(getApplicationContext());
 
@@ -73,7 +73,7 @@ public class CheckListActivity extends AppCompatActivity {
         gridView.setAdapter(checkListAdapter);
 
         // This button asks once for confirmation, then removes every checklist row.
-        TextView btn_clear = (TextView)findViewById(R.id.btn_clear);
+        TextView btn_clear = findViewById(R.id.btn_clear);
         //삭제 버튼 클릭 시 이벤트 처리
         btn_clear.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -110,7 +110,7 @@ public class CheckListActivity extends AppCompatActivity {
         });
 
         //버튼 요소 생성
-        TextView btn_add = (TextView)findViewById(R.id.btn_add);
+        TextView btn_add = findViewById(R.id.btn_add);
 
         //버튼 클릭 시 이벤트 처리 시작
         btn_add.setOnClickListener(new View.OnClickListener() {
@@ -132,7 +132,7 @@ public class CheckListActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int whichButton) {
 
                         //에디트텍스트 요소 생성 및 지정
-                        final EditText input = (EditText)((Dialog)dialog).findViewById(R.id.edit);
+                        final EditText input = ((Dialog)dialog).findViewById(R.id.edit);
 
                         //입력 길이를 제한하는 리스너 등록
                         input.addTextChangedListener(new TextWatcher() {

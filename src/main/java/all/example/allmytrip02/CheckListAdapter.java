@@ -59,16 +59,16 @@ public class CheckListAdapter extends BaseAdapter {
         // check mark therefore never carry over from another item.
         RelativeLayout relativeLayout = (RelativeLayout)inflater.inflate(R.layout.item_checklist, parent, false);
 
-        TextView content = (TextView) relativeLayout.findViewById(R.id.content);
+        TextView content = relativeLayout.findViewById(R.id.content);
         content.setText(arrayList.get(position).getContent());
 
         //선택된 객체가 완료된 경우
         if(arrayList.get(position).isIs_completed() == true) {
             // Only completed items change background and show the complete icon; other items keep
             // the layout defaults.
-            RelativeLayout relativeLayout_0 = (RelativeLayout)relativeLayout.findViewById(R.id.back);
+            RelativeLayout relativeLayout_0 = relativeLayout.findViewById(R.id.back);
             relativeLayout_0.setBackgroundResource(R.drawable.plate_gray);
-            ImageView imageView = (ImageView)relativeLayout.findViewById(R.id.complete);
+            ImageView imageView = relativeLayout.findViewById(R.id.complete);
             imageView.setVisibility(View.VISIBLE);
         }
         return relativeLayout;

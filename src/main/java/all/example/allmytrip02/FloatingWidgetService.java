@@ -16,8 +16,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -71,9 +69,9 @@ public class FloatingWidgetService extends Service {
         // The item-list button gets its click listener only when it is shown. When hidden, it has
         // neither visibility nor an action.
         if(show_travel){
-            ((ImageView)floatingWidgetView.mFloatingView_shown.findViewById(R.id.btn_itemlist)).setVisibility(View.VISIBLE);
-            ((TextView)floatingWidgetView.mFloatingView_shown.findViewById(R.id.btn_itemlist_text)).setVisibility(View.VISIBLE);
-            ((ImageView)floatingWidgetView.mFloatingView_shown.findViewById(R.id.btn_itemlist)).setOnClickListener(new View.OnClickListener() {
+            floatingWidgetView.mFloatingView_shown.findViewById(R.id.btn_itemlist).setVisibility(View.VISIBLE);
+            floatingWidgetView.mFloatingView_shown.findViewById(R.id.btn_itemlist_text).setVisibility(View.VISIBLE);
+            floatingWidgetView.mFloatingView_shown.findViewById(R.id.btn_itemlist).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Every handler hides the menu before starting anything, so the overlay
@@ -88,34 +86,34 @@ public class FloatingWidgetService extends Service {
                 }
             });
         } else {
-            ((ImageView)floatingWidgetView.mFloatingView_shown.findViewById(R.id.btn_itemlist)).setVisibility(View.GONE);
-            ((TextView)floatingWidgetView.mFloatingView_shown.findViewById(R.id.btn_itemlist_text)).setVisibility(View.GONE);
+            floatingWidgetView.mFloatingView_shown.findViewById(R.id.btn_itemlist).setVisibility(View.GONE);
+            floatingWidgetView.mFloatingView_shown.findViewById(R.id.btn_itemlist_text).setVisibility(View.GONE);
         }
 
         // hidden8 is only shown or hidden here. Its click listener below is attached in both
         // cases.
         if(prev_setting.getBoolean("file",true)){
-            ((LinearLayout)floatingWidgetView.mFloatingView_shown.findViewById(R.id.hidden8)).setVisibility(View.VISIBLE);
+            floatingWidgetView.mFloatingView_shown.findViewById(R.id.hidden8).setVisibility(View.VISIBLE);
         } else {
-            ((LinearLayout)floatingWidgetView.mFloatingView_shown.findViewById(R.id.hidden8)).setVisibility(View.GONE);
+            floatingWidgetView.mFloatingView_shown.findViewById(R.id.hidden8).setVisibility(View.GONE);
         }
 
         // INVISIBLE keeps the space of wishList, so the views around it do not shift. The GONE
         // branches elsewhere remove the space entirely.
         if(prev_setting.getBoolean("wish_visible",true)){
-            ((RelativeLayout)floatingWidgetView.mFloatingView_shown.findViewById(R.id.wishList)).setVisibility(View.VISIBLE);
+            floatingWidgetView.mFloatingView_shown.findViewById(R.id.wishList).setVisibility(View.VISIBLE);
         } else {
-            ((RelativeLayout)floatingWidgetView.mFloatingView_shown.findViewById(R.id.wishList)).setVisibility(View.INVISIBLE);
+            floatingWidgetView.mFloatingView_shown.findViewById(R.id.wishList).setVisibility(View.INVISIBLE);
         }
 
         if(prev_setting.getBoolean("check_visible",true)){
-            ((RelativeLayout)floatingWidgetView.mFloatingView_shown.findViewById(R.id.checkList)).setVisibility(View.VISIBLE);
+            floatingWidgetView.mFloatingView_shown.findViewById(R.id.checkList).setVisibility(View.VISIBLE);
         } else {
-            ((RelativeLayout)floatingWidgetView.mFloatingView_shown.findViewById(R.id.checkList)).setVisibility(View.INVISIBLE);
+            floatingWidgetView.mFloatingView_shown.findViewById(R.id.checkList).setVisibility(View.INVISIBLE);
         }
 
 
-        ((LinearLayout)floatingWidgetView.mFloatingView_shown.findViewById(R.id.add_on)).setOnClickListener(new View.OnClickListener() {
+        floatingWidgetView.mFloatingView_shown.findViewById(R.id.add_on).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 floatingWidgetView.hideMenu();
@@ -137,7 +135,7 @@ public class FloatingWidgetService extends Service {
         });
 
 
-        ((LinearLayout)floatingWidgetView.mFloatingView_shown.findViewById(R.id.hidden8)).setOnClickListener(new View.OnClickListener() {
+        floatingWidgetView.mFloatingView_shown.findViewById(R.id.hidden8).setOnClickListener(new View.OnClickListener() {
 
             @Override
 
@@ -164,7 +162,7 @@ public class FloatingWidgetService extends Service {
                 startActivity(intent);
             }
         });
-        ((RelativeLayout)floatingWidgetView.mFloatingView_shown.findViewById(R.id.wishList)).setOnClickListener(new View.OnClickListener() {
+        floatingWidgetView.mFloatingView_shown.findViewById(R.id.wishList).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 floatingWidgetView.hideMenu();
@@ -176,7 +174,7 @@ public class FloatingWidgetService extends Service {
             }
         });
 
-        ((RelativeLayout)floatingWidgetView.mFloatingView_shown.findViewById(R.id.checkList)).setOnClickListener(new View.OnClickListener() {
+        floatingWidgetView.mFloatingView_shown.findViewById(R.id.checkList).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 floatingWidgetView.hideMenu();
@@ -191,9 +189,9 @@ public class FloatingWidgetService extends Service {
         boolean show_calculator = prev_setting.getBoolean("cal",true);
 
         if(show_calculator){
-            ((ImageView)floatingWidgetView.mFloatingView_shown.findViewById(R.id.btn_calculator)).setVisibility(View.VISIBLE);
-            ((TextView)floatingWidgetView.mFloatingView_shown.findViewById(R.id.btn_cal_text)).setVisibility(View.VISIBLE);
-            ((ImageView)floatingWidgetView.mFloatingView_shown.findViewById(R.id.btn_calculator)).setOnClickListener(new View.OnClickListener() {
+            floatingWidgetView.mFloatingView_shown.findViewById(R.id.btn_calculator).setVisibility(View.VISIBLE);
+            floatingWidgetView.mFloatingView_shown.findViewById(R.id.btn_cal_text).setVisibility(View.VISIBLE);
+            floatingWidgetView.mFloatingView_shown.findViewById(R.id.btn_calculator).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     floatingWidgetView.hideMenu();
@@ -216,8 +214,8 @@ public class FloatingWidgetService extends Service {
                 }
             });
         } else {
-            ((ImageView)floatingWidgetView.mFloatingView_shown.findViewById(R.id.btn_calculator)).setVisibility(View.GONE);
-            ((TextView)floatingWidgetView.mFloatingView_shown.findViewById(R.id.btn_cal_text)).setVisibility(View.GONE);
+            floatingWidgetView.mFloatingView_shown.findViewById(R.id.btn_calculator).setVisibility(View.GONE);
+            floatingWidgetView.mFloatingView_shown.findViewById(R.id.btn_cal_text).setVisibility(View.GONE);
         }
 
 
@@ -238,9 +236,9 @@ public class FloatingWidgetService extends Service {
         // The hidden7 listener is attached only when the currency section is shown. cur_box stays
         // INVISIBLE rather than GONE, so its space is kept.
         if(show_currency){
-            ((LinearLayout)floatingWidgetView.mFloatingView_shown.findViewById(R.id.cur_box)).setVisibility(View.VISIBLE);
-            ((LinearLayout)floatingWidgetView.mFloatingView_shown.findViewById(R.id.hidden7)).setVisibility(View.VISIBLE);
-            ((LinearLayout)floatingWidgetView.mFloatingView_shown.findViewById(R.id.hidden7)).setOnClickListener(new View.OnClickListener() {
+            floatingWidgetView.mFloatingView_shown.findViewById(R.id.cur_box).setVisibility(View.VISIBLE);
+            floatingWidgetView.mFloatingView_shown.findViewById(R.id.hidden7).setVisibility(View.VISIBLE);
+            floatingWidgetView.mFloatingView_shown.findViewById(R.id.hidden7).setOnClickListener(new View.OnClickListener() {
 
                 @Override
 
@@ -258,8 +256,8 @@ public class FloatingWidgetService extends Service {
 
             });
         } else {
-            ((LinearLayout)floatingWidgetView.mFloatingView_shown.findViewById(R.id.cur_box)).setVisibility(View.INVISIBLE);
-            ((LinearLayout)floatingWidgetView.mFloatingView_shown.findViewById(R.id.hidden7)).setVisibility(View.GONE);
+            floatingWidgetView.mFloatingView_shown.findViewById(R.id.cur_box).setVisibility(View.INVISIBLE);
+            floatingWidgetView.mFloatingView_shown.findViewById(R.id.hidden7).setVisibility(View.GONE);
         }
 
         TextView dday = floatingWidgetView.mFloatingView_shown.findViewById(R.id.dday_text);
@@ -297,10 +295,10 @@ public class FloatingWidgetService extends Service {
         }
 
 
-        ImageView closeButton = (ImageView)floatingWidgetView.mFloatingView_shown.findViewById(R.id.close_button);
-        ImageView mainButton = (ImageView)floatingWidgetView.mFloatingView_shown.findViewById(R.id.btn_toallmytrip);
-        ImageView gmapButton = (ImageView)floatingWidgetView.mFloatingView_shown.findViewById(R.id.btn_google_map);
-        bookmarkButton = (ImageView)floatingWidgetView.mFloatingView_shown.findViewById(R.id.btn_bookmark);
+        ImageView closeButton = floatingWidgetView.mFloatingView_shown.findViewById(R.id.close_button);
+        ImageView mainButton = floatingWidgetView.mFloatingView_shown.findViewById(R.id.btn_toallmytrip);
+        ImageView gmapButton = floatingWidgetView.mFloatingView_shown.findViewById(R.id.btn_google_map);
+        bookmarkButton = floatingWidgetView.mFloatingView_shown.findViewById(R.id.btn_bookmark);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -352,12 +350,12 @@ public class FloatingWidgetService extends Service {
         // When layout_korean is false, which is the default, the new_menu, new_scrap, new_call and
         // new_taxi views get no click listeners here.
         if(layout_korean){
-            TextView menu1_text = (TextView) floatingWidgetView.mFloatingView_shown.findViewById(R.id.new_menu1);
-            TextView menu2_text = (TextView) floatingWidgetView.mFloatingView_shown.findViewById(R.id.new_menu2);
-            TextView menu3_text = (TextView) floatingWidgetView.mFloatingView_shown.findViewById(R.id.new_menu3);
-            TextView menu4_text = (TextView) floatingWidgetView.mFloatingView_shown.findViewById(R.id.new_menu4);
-            TextView menu5_text = (TextView) floatingWidgetView.mFloatingView_shown.findViewById(R.id.new_menu5);
-            TextView menu6_text = (TextView) floatingWidgetView.mFloatingView_shown.findViewById(R.id.new_menu6);
+            TextView menu1_text = floatingWidgetView.mFloatingView_shown.findViewById(R.id.new_menu1);
+            TextView menu2_text = floatingWidgetView.mFloatingView_shown.findViewById(R.id.new_menu2);
+            TextView menu3_text = floatingWidgetView.mFloatingView_shown.findViewById(R.id.new_menu3);
+            TextView menu4_text = floatingWidgetView.mFloatingView_shown.findViewById(R.id.new_menu4);
+            TextView menu5_text = floatingWidgetView.mFloatingView_shown.findViewById(R.id.new_menu5);
+            TextView menu6_text = floatingWidgetView.mFloatingView_shown.findViewById(R.id.new_menu6);
             menu1_text.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -428,7 +426,7 @@ public class FloatingWidgetService extends Service {
                     startActivity(intent);
                 }
             });
-            ((LinearLayout)floatingWidgetView.mFloatingView_shown.findViewById(R.id.new_scrap)).setOnClickListener(new View.OnClickListener() {
+            floatingWidgetView.mFloatingView_shown.findViewById(R.id.new_scrap).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     floatingWidgetView.hideMenu();
@@ -437,7 +435,7 @@ public class FloatingWidgetService extends Service {
                     startActivity(intent);
                 }
             });
-            ((LinearLayout)floatingWidgetView.mFloatingView_shown.findViewById(R.id.new_call)).setOnClickListener(new View.OnClickListener() {
+            floatingWidgetView.mFloatingView_shown.findViewById(R.id.new_call).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     floatingWidgetView.hideMenu();
@@ -446,7 +444,7 @@ public class FloatingWidgetService extends Service {
                     startActivity(intent);
                 }
             });
-            ((LinearLayout)floatingWidgetView.mFloatingView_shown.findViewById(R.id.new_taxi)).setOnClickListener(new View.OnClickListener() {
+            floatingWidgetView.mFloatingView_shown.findViewById(R.id.new_taxi).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     floatingWidgetView.hideMenu();
@@ -502,7 +500,7 @@ public class FloatingWidgetService extends Service {
                         // two lines use the same button id, the later line overwrites the icon,
                         // listener and label.
                         case "button1":
-                            Button button1 = (Button)floatingWidgetView.mFloatingView_shown.findViewById(R.id.button1);
+                            Button button1 = floatingWidgetView.mFloatingView_shown.findViewById(R.id.button1);
                             // getApplicationIcon throws NameNotFoundException for a package that
                             // is not installed. This happens before the listener and label are
                             // set, so that button keeps its layout look and gets no click action.
@@ -533,11 +531,11 @@ public class FloatingWidgetService extends Service {
                                     }
                                 }
                             });
-                            TextView button1Text = (TextView)floatingWidgetView.mFloatingView_shown.findViewById(R.id.textView1);
+                            TextView button1Text = floatingWidgetView.mFloatingView_shown.findViewById(R.id.textView1);
                             button1Text.setText(fields[1]);
                             break;
                         case "button2":
-                            Button button2 = (Button)floatingWidgetView.mFloatingView_shown.findViewById(R.id.button2);
+                            Button button2 = floatingWidgetView.mFloatingView_shown.findViewById(R.id.button2);
                             button2.setForeground(getPackageManager().getApplicationIcon(fields[2]));
                             button2.setBackground(null);
                             button2.setOnClickListener(new View.OnClickListener() {
@@ -557,11 +555,11 @@ public class FloatingWidgetService extends Service {
                                     }
                                 }
                             });
-                            TextView button2Text = (TextView)floatingWidgetView.mFloatingView_shown.findViewById(R.id.textView2);
+                            TextView button2Text = floatingWidgetView.mFloatingView_shown.findViewById(R.id.textView2);
                             button2Text.setText(fields[1]);
                             break;
                         case "button3":
-                            Button button3 = (Button)floatingWidgetView.mFloatingView_shown.findViewById(R.id.button3);
+                            Button button3 = floatingWidgetView.mFloatingView_shown.findViewById(R.id.button3);
                             button3.setForeground(getPackageManager().getApplicationIcon(fields[2]));
                             button3.setBackground(null);
                             button3.setOnClickListener(new View.OnClickListener() {
@@ -581,11 +579,11 @@ public class FloatingWidgetService extends Service {
                                     }
                                 }
                             });
-                            TextView button3Text = (TextView)floatingWidgetView.mFloatingView_shown.findViewById(R.id.textView3);
+                            TextView button3Text = floatingWidgetView.mFloatingView_shown.findViewById(R.id.textView3);
                             button3Text.setText(fields[1]);
                             break;
                         case "button4":
-                            Button button4 = (Button)floatingWidgetView.mFloatingView_shown.findViewById(R.id.button4);
+                            Button button4 = floatingWidgetView.mFloatingView_shown.findViewById(R.id.button4);
                             button4.setForeground(getPackageManager().getApplicationIcon(fields[2]));
                             button4.setBackground(null);
                             button4.setOnClickListener(new View.OnClickListener() {
@@ -605,11 +603,11 @@ public class FloatingWidgetService extends Service {
                                     }
                                 }
                             });
-                            TextView button4Text = (TextView)floatingWidgetView.mFloatingView_shown.findViewById(R.id.textView4);
+                            TextView button4Text = floatingWidgetView.mFloatingView_shown.findViewById(R.id.textView4);
                             button4Text.setText(fields[1]);
                             break;
                         case "button5":
-                            Button button5 = (Button)floatingWidgetView.mFloatingView_shown.findViewById(R.id.button5);
+                            Button button5 = floatingWidgetView.mFloatingView_shown.findViewById(R.id.button5);
                             button5.setForeground(getPackageManager().getApplicationIcon(fields[2]));
                             button5.setBackground(null);
                             button5.setOnClickListener(new View.OnClickListener() {
@@ -629,11 +627,11 @@ public class FloatingWidgetService extends Service {
                                     }
                                 }
                             });
-                            TextView button5Text = (TextView)floatingWidgetView.mFloatingView_shown.findViewById(R.id.textView5);
+                            TextView button5Text = floatingWidgetView.mFloatingView_shown.findViewById(R.id.textView5);
                             button5Text.setText(fields[1]);
                             break;
                         case "button6":
-                            Button button6 = (Button)floatingWidgetView.mFloatingView_shown.findViewById(R.id.button6);
+                            Button button6 = floatingWidgetView.mFloatingView_shown.findViewById(R.id.button6);
                             button6.setForeground(getPackageManager().getApplicationIcon(fields[2]));
                             button6.setBackground(null);
                             button6.setOnClickListener(new View.OnClickListener() {
@@ -653,11 +651,11 @@ public class FloatingWidgetService extends Service {
                                     }
                                 }
                             });
-                            TextView button6Text = (TextView)floatingWidgetView.mFloatingView_shown.findViewById(R.id.textView6);
+                            TextView button6Text = floatingWidgetView.mFloatingView_shown.findViewById(R.id.textView6);
                             button6Text.setText(fields[1]);
                             break;
                         case "button7":
-                            Button button7 = (Button)floatingWidgetView.mFloatingView_shown.findViewById(R.id.button7);
+                            Button button7 = floatingWidgetView.mFloatingView_shown.findViewById(R.id.button7);
                             button7.setForeground(getPackageManager().getApplicationIcon(fields[2]));
                             button7.setBackground(null);
                             button7.setOnClickListener(new View.OnClickListener() {
@@ -677,11 +675,11 @@ public class FloatingWidgetService extends Service {
                                     }
                                 }
                             });
-                            TextView button7Text = (TextView)floatingWidgetView.mFloatingView_shown.findViewById(R.id.textView7);
+                            TextView button7Text = floatingWidgetView.mFloatingView_shown.findViewById(R.id.textView7);
                             button7Text.setText(fields[1]);
                             break;
                         case "button8":
-                            Button button8 = (Button)floatingWidgetView.mFloatingView_shown.findViewById(R.id.button8);
+                            Button button8 = floatingWidgetView.mFloatingView_shown.findViewById(R.id.button8);
                             button8.setForeground(getPackageManager().getApplicationIcon(fields[2]));
                             button8.setBackground(null);
                             button8.setOnClickListener(new View.OnClickListener() {
@@ -701,11 +699,11 @@ public class FloatingWidgetService extends Service {
                                     }
                                 }
                             });
-                            TextView button8Text = (TextView)floatingWidgetView.mFloatingView_shown.findViewById(R.id.textView8);
+                            TextView button8Text = floatingWidgetView.mFloatingView_shown.findViewById(R.id.textView8);
                             button8Text.setText(fields[1]);
                             break;
                         case "button9":
-                            Button button9 = (Button)floatingWidgetView.mFloatingView_shown.findViewById(R.id.button9);
+                            Button button9 = floatingWidgetView.mFloatingView_shown.findViewById(R.id.button9);
                             button9.setForeground(getPackageManager().getApplicationIcon(fields[2]));
                             button9.setBackground(null);
                             button9.setOnClickListener(new View.OnClickListener() {
@@ -725,11 +723,11 @@ public class FloatingWidgetService extends Service {
                                     }
                                 }
                             });
-                            TextView button9Text = (TextView)floatingWidgetView.mFloatingView_shown.findViewById(R.id.textView9);
+                            TextView button9Text = floatingWidgetView.mFloatingView_shown.findViewById(R.id.textView9);
                             button9Text.setText(fields[1]);
                             break;
                         case "button10":
-                            Button button10 = (Button)floatingWidgetView.mFloatingView_shown.findViewById(R.id.button10);
+                            Button button10 = floatingWidgetView.mFloatingView_shown.findViewById(R.id.button10);
                             button10.setForeground(getPackageManager().getApplicationIcon(fields[2]));
                             button10.setBackground(null);
                             button10.setOnClickListener(new View.OnClickListener() {
@@ -749,11 +747,11 @@ public class FloatingWidgetService extends Service {
                                     }
                                 }
                             });
-                            TextView button10Text = (TextView)floatingWidgetView.mFloatingView_shown.findViewById(R.id.textView10);
+                            TextView button10Text = floatingWidgetView.mFloatingView_shown.findViewById(R.id.textView10);
                             button10Text.setText(fields[1]);
                             break;
                         case "button11":
-                            Button button11 = (Button)floatingWidgetView.mFloatingView_shown.findViewById(R.id.button11);
+                            Button button11 = floatingWidgetView.mFloatingView_shown.findViewById(R.id.button11);
                             button11.setForeground(getPackageManager().getApplicationIcon(fields[2]));
                             button11.setBackground(null);
                             button11.setOnClickListener(new View.OnClickListener() {
@@ -773,11 +771,11 @@ public class FloatingWidgetService extends Service {
                                     }
                                 }
                             });
-                            TextView button11Text = (TextView)floatingWidgetView.mFloatingView_shown.findViewById(R.id.textView11);
+                            TextView button11Text = floatingWidgetView.mFloatingView_shown.findViewById(R.id.textView11);
                             button11Text.setText(fields[1]);
                             break;
                         case "button12":
-                            Button button12 = (Button)floatingWidgetView.mFloatingView_shown.findViewById(R.id.button12);
+                            Button button12 = floatingWidgetView.mFloatingView_shown.findViewById(R.id.button12);
                             button12.setForeground(getPackageManager().getApplicationIcon(fields[2]));
                             button12.setBackground(null);
                             button12.setOnClickListener(new View.OnClickListener() {
@@ -797,11 +795,11 @@ public class FloatingWidgetService extends Service {
                                     }
                                 }
                             });
-                            TextView button12Text = (TextView)floatingWidgetView.mFloatingView_shown.findViewById(R.id.textView12);
+                            TextView button12Text = floatingWidgetView.mFloatingView_shown.findViewById(R.id.textView12);
                             button12Text.setText(fields[1]);
                             break;
                         case "button13":
-                            Button button13 = (Button)floatingWidgetView.mFloatingView_shown.findViewById(R.id.button13);
+                            Button button13 = floatingWidgetView.mFloatingView_shown.findViewById(R.id.button13);
                             button13.setForeground(getPackageManager().getApplicationIcon(fields[2]));
                             button13.setBackground(null);
                             button13.setOnClickListener(new View.OnClickListener() {
@@ -821,11 +819,11 @@ public class FloatingWidgetService extends Service {
                                     }
                                 }
                             });
-                            TextView button13Text = (TextView)floatingWidgetView.mFloatingView_shown.findViewById(R.id.textView13);
+                            TextView button13Text = floatingWidgetView.mFloatingView_shown.findViewById(R.id.textView13);
                             button13Text.setText(fields[1]);
                             break;
                         case "button14":
-                            Button button14 = (Button)floatingWidgetView.mFloatingView_shown.findViewById(R.id.button14);
+                            Button button14 = floatingWidgetView.mFloatingView_shown.findViewById(R.id.button14);
                             button14.setForeground(getPackageManager().getApplicationIcon(fields[2]));
                             button14.setBackground(null);
                             button14.setOnClickListener(new View.OnClickListener() {
@@ -845,11 +843,11 @@ public class FloatingWidgetService extends Service {
                                     }
                                 }
                             });
-                            TextView button14Text = (TextView)floatingWidgetView.mFloatingView_shown.findViewById(R.id.textView14);
+                            TextView button14Text = floatingWidgetView.mFloatingView_shown.findViewById(R.id.textView14);
                             button14Text.setText(fields[1]);
                             break;
                         case "button15":
-                            Button button15 = (Button)floatingWidgetView.mFloatingView_shown.findViewById(R.id.button15);
+                            Button button15 = floatingWidgetView.mFloatingView_shown.findViewById(R.id.button15);
                             button15.setForeground(getPackageManager().getApplicationIcon(fields[2]));
                             button15.setBackground(null);
                             button15.setOnClickListener(new View.OnClickListener() {
@@ -869,7 +867,7 @@ public class FloatingWidgetService extends Service {
                                     }
                                 }
                             });
-                            TextView button15Text = (TextView)floatingWidgetView.mFloatingView_shown.findViewById(R.id.textView15);
+                            TextView button15Text = floatingWidgetView.mFloatingView_shown.findViewById(R.id.textView15);
                             button15Text.setText(fields[1]);
                             break;
                     }

@@ -32,7 +32,7 @@ public class Setting_dday extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_dday);
 
-        final TextView btn_set_dday = (TextView) findViewById(R.id.btn_set_dday);
+        final TextView btn_set_dday = findViewById(R.id.btn_set_dday);
         SharedPreferences pre = getSharedPreferences("app_setting", MODE_PRIVATE);
         // With nothing stored, the default is the current instant, so today's date is shown.
         btn_set_dday.setText(
@@ -78,7 +78,7 @@ public class Setting_dday extends AppCompatActivity {
             }
         });
 
-        TextView btn_save = (TextView) findViewById(R.id.btn_save);
+        TextView btn_save = findViewById(R.id.btn_save);
         btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

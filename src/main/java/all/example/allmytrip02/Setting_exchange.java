@@ -60,7 +60,7 @@ public class Setting_exchange extends AppCompatActivity {
             }
         });
 
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.layout_banner_ad);
+        RelativeLayout layout = findViewById(R.id.layout_banner_ad);
         AdView adView = new AdView(this);
         adView.setAdSize(new AdSize(300, 50));
         adView.setAdUnitId(getString(R.string.ad_banner_exchange_id));
@@ -72,8 +72,8 @@ public class Setting_exchange extends AppCompatActivity {
 
 
 
-        Spinner base_spinner = (Spinner) findViewById(R.id.base_spinner);
-        Spinner target_spinner = (Spinner) findViewById(R.id.target_spinner);
+        Spinner base_spinner = findViewById(R.id.base_spinner);
+        Spinner target_spinner = findViewById(R.id.target_spinner);
 
         // This order is the spinner order. cur_type32 is added last, and cur_type33 has a map
         // entry but no list entry.
@@ -168,8 +168,8 @@ public class Setting_exchange extends AppCompatActivity {
         base_cur = pre.getString("base_currency", getString(R.string.cur_type27));
         target_cur = pre.getString("target_currency",getString(R.string.cur_type27));
 
-        final TextView mark_target = (TextView) findViewById(R.id.mark_target);
-        final TextView mark_base = (TextView) findViewById(R.id.mark_base);
+        final TextView mark_target = findViewById(R.id.mark_target);
+        final TextView mark_base = findViewById(R.id.mark_base);
         mark_base.setText(this.base_cur);
         mark_target.setText(this.target_cur);
         // getPosition matches the exact label, after trimming the stored value.
@@ -222,9 +222,9 @@ public class Setting_exchange extends AppCompatActivity {
 
         });
 
-        final EditText base_input = (EditText) findViewById(R.id.base_input);
-        final TextView target_input = (TextView) findViewById(R.id.target_input);
-        RelativeLayout box2 = (RelativeLayout) findViewById(R.id.box2);
+        final EditText base_input = findViewById(R.id.base_input);
+        final TextView target_input = findViewById(R.id.target_input);
+        RelativeLayout box2 = findViewById(R.id.box2);
         // Tapping the box fetches fresh rates on every tap. Nothing is cached.
         box2.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -123,7 +123,7 @@ public class bookmark extends AppCompatActivity {
                                         continue;
                                     // The button's parent is the row. Its shown title and url
                                     // identify which file line to remove.
-                                    LinearLayout customLayout = (LinearLayout)((LinearLayout)v.getParent()).findViewById(R.id.bookmarkLinearLayout_custom);
+                                    LinearLayout customLayout = ((LinearLayout)v.getParent()).findViewById(R.id.bookmarkLinearLayout_custom);
                                     CharSequence c_title = ((TextView)(customLayout.findViewById(R.id.bookmark_saved_title))).getText();
                                     CharSequence c_url = ((TextView)(customLayout.findViewById(R.id.bookmark_saved_url))).getText();
 
@@ -181,7 +181,7 @@ public class bookmark extends AppCompatActivity {
             }
         });
 
-        RelativeLayout ad_container = (RelativeLayout) findViewById(R.id.layout_banner_ad);
+        RelativeLayout ad_container = findViewById(R.id.layout_banner_ad);
         AdView mAdView = new AdView(this);
         mAdView.setAdSize(new AdSize(300, 50));
         mAdView.setAdUnitId(getString(R.string.ad_banner_bookmark_id));
@@ -220,7 +220,7 @@ public class bookmark extends AppCompatActivity {
                 public void onClick(View v) {
 
                     try {
-                        TextView uriText = (TextView)childLayout.findViewById(R.id.bookmark_saved_url);
+                        TextView uriText = childLayout.findViewById(R.id.bookmark_saved_url);
                         String uri = uriText.getText().toString();
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                         startActivity(intent);
@@ -294,7 +294,7 @@ public class bookmark extends AppCompatActivity {
         });
 
                 //add custom value editText
-                editTitle = (EditText) popupview.findViewById(R.id.add_custom_title);
+                editTitle = popupview.findViewById(R.id.add_custom_title);
                 // A long press pastes clipboard text at the cursor. Returning true consumes the
                 // event.
                 editTitle.setOnLongClickListener(new View.OnLongClickListener() {
@@ -304,7 +304,7 @@ public class bookmark extends AppCompatActivity {
                         return true;
             }
         });
-                editUrl = (EditText) popupview.findViewById(R.id.add_custom_url);
+                editUrl = popupview.findViewById(R.id.add_custom_url);
                 editUrl.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
