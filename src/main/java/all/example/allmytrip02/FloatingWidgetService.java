@@ -938,14 +938,11 @@ public class FloatingWidgetService extends Service {
         // This removes both overlay views from the window manager so they do not stay on screen
         // after the service ends.
         if(mWindowManager != null){
-            if (mWindowManager == null) {
-                throw new IllegalStateException();
-            }
             final View view1 = floatingWidgetView.mFloatingView_hidden;
             final View view2 = floatingWidgetView.mFloatingView_shown;
             // If either view reference is null, destroy fails with IllegalStateException before
             // any removal is tried.
-            if(view2 == null | view1 == null) {
+            if(view2 == null || view1 == null) {
                 throw new IllegalStateException();
             }
             try{

@@ -29,7 +29,6 @@ public class adService extends Service {
 
         // Removal runs only when the window manager was set, so a never-shown ad is skipped.
         if (mWindowManager != null) {      //서비스 종료시 뷰 제거. *중요 : 뷰를 꼭 제거 해야함.
-            if (mWindowManager == null) throw new IllegalStateException();
             if (mAdView == null) throw new IllegalStateException();
             mWindowManager.removeView(mAdView);
         }
