@@ -44,7 +44,7 @@ public class CheckListActivity extends AppCompatActivity {
             }
         });
         //광고를 넣을 레이아웃 지정
-        RelativeLayout RelativeLayout = findViewById(R.id.layout_banner_ad);
+        RelativeLayout layout_banner_ad = findViewById(R.id.layout_banner_ad);
         //애드 뷰 객체 생성
         AdView mAdView = new AdView(this);
         //광고 사이즈 300 * 50으로 지정
@@ -52,7 +52,7 @@ public class CheckListActivity extends AppCompatActivity {
         //광고 단위 ID값을 받아옴
         mAdView.setAdUnitId(getString(R.string.ad_banner_check_id));
         //레이아웃 안에 광고 추가
-        RelativeLayout.addView(mAdView);
+        layout_banner_ad.addView(mAdView);
 
         // The ad size and ad unit ID are set above before the request is built, because an AdView
         // needs both before loadAd.
@@ -194,7 +194,7 @@ public class CheckListActivity extends AppCompatActivity {
                 final CheckListData data = (CheckListData)gridView.getAdapter().getItem(pos);
 
                 //만약 선택된 데이터가 완료가 되었다면
-                if(data.isIs_completed() == true) {
+                if(data.isIs_completed()) {
                     //대화 상자 다시 생성 및 builder에 저장(이미 완료된 목록을 다시 눌렀을 때)
                     AlertDialog.Builder builder = new AlertDialog.Builder(CheckListActivity.this);
                     //취소 버튼 동작 구현

@@ -63,13 +63,13 @@ public class CheckListAdapter extends BaseAdapter {
         content.setText(arrayList.get(position).getContent());
 
         //선택된 객체가 완료된 경우
-        if(arrayList.get(position).isIs_completed() == true) {
+        if(arrayList.get(position).isIs_completed()) {
             // Only completed items change background and show the complete icon; other items keep
             // the layout defaults.
-            RelativeLayout relativeLayout_0 = relativeLayout.findViewById(R.id.back);
-            relativeLayout_0.setBackgroundResource(R.drawable.plate_gray);
-            ImageView imageView = relativeLayout.findViewById(R.id.complete);
-            imageView.setVisibility(View.VISIBLE);
+            RelativeLayout back = relativeLayout.findViewById(R.id.back);
+            back.setBackgroundResource(R.drawable.plate_gray);
+            ImageView complete = relativeLayout.findViewById(R.id.complete);
+            complete.setVisibility(View.VISIBLE);
         }
         return relativeLayout;
     }

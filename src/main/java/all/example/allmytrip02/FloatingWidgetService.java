@@ -119,7 +119,7 @@ public class FloatingWidgetService extends Service {
                 floatingWidgetView.hideMenu();
                 // If any launcher activity belongs to the add-on package, the add-on is opened
                 // directly. Otherwise its store listing is opened.
-                if(getPackageList()==true){
+                if(isAddOnInstalled()){
                     Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage("com.allmytrip.addone.moneybook") ;
                     // The launch intent already carries NEW_TASK, so adding it again changes
                     // nothing.
@@ -963,7 +963,7 @@ public class FloatingWidgetService extends Service {
      * This returns true as soon as any launcher activity's package name starts with the add-on
      * package name. An empty result or any exception gives false.
      */
-    public boolean getPackageList(){
+    public boolean isAddOnInstalled(){
         boolean isExist = false;
         PackageManager pkgMgr = getPackageManager();
         List<ResolveInfo> mApps;

@@ -67,8 +67,8 @@ public class Setting_dday extends AppCompatActivity {
                         // value is used for display only.
                         tempCal.set(Setting_dday.this.year, Setting_dday.this.month, Setting_dday.this.date);
 
-                        Date grafDate = new Date(tempCal.getTimeInMillis());
-                        String dDayStr = new SimpleDateFormat("yyyy.MM.dd").format(grafDate);
+                        Date pickedDate = new Date(tempCal.getTimeInMillis());
+                        String dDayStr = new SimpleDateFormat("yyyy.MM.dd").format(pickedDate);
 
                         btn_set_dday.setText(dDayStr);
                     }

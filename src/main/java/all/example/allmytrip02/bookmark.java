@@ -83,7 +83,7 @@ public class bookmark extends AppCompatActivity {
                     View custom = LayoutInflater.from(this).inflate(R.layout.custom_bookmark,null,false);
                     ((TextView)(custom.findViewById(R.id.bookmark_saved_url))).setText(f2data[1]);
                     ((TextView)(custom.findViewById(R.id.bookmark_saved_title))).setText(f2data[0]);
-                    AppCompatButton customBtn = custom.findViewById(R.id.cacl_btn);
+                    AppCompatButton deleteBtn = custom.findViewById(R.id.cacl_btn);
 
                     LinearLayout.LayoutParams lp0 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     custom.setOnClickListener(new View.OnClickListener(){
@@ -100,7 +100,7 @@ public class bookmark extends AppCompatActivity {
                             }
                         }
                     });
-                    customBtn.setOnClickListener(new View.OnClickListener() {
+                    deleteBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             try {
@@ -233,8 +233,8 @@ public class bookmark extends AppCompatActivity {
         }
 
         // This button opens the add-bookmark popup.
-        Button cancelBtn = addParent.findViewById(R.id.cancel_btn);
-        cancelBtn.setOnClickListener(new View.OnClickListener() {
+        Button addBtn = addParent.findViewById(R.id.cancel_btn);
+        addBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
