@@ -263,10 +263,7 @@ public class FloatingWidgetService extends Service {
         TextView dday = floatingWidgetView.mFloatingView_shown.findViewById(R.id.dday_text);
 
 
-        // This is the same "app_setting" file as prev_setting, so both handles read the same
-        // values.
-        SharedPreferences ddaysharedPref =getSharedPreferences("app_setting",MODE_PRIVATE);
-        boolean show_dday = ddaysharedPref.getBoolean("dday",true);
+        boolean show_dday = prev_setting.getBoolean("dday",true);
         if(show_dday){
             dday.setVisibility(View.VISIBLE);
             Calendar cal_now = Calendar.getInstance();
@@ -275,14 +272,14 @@ public class FloatingWidgetService extends Service {
             cal_now.set(cal_now.get(Calendar.YEAR), cal_now.get(Calendar.MONTH), cal_now.get(Calendar.DATE), 0, 0, 0);
 
             Log.d("cal_now", cal_now.getTimeInMillis()+"");
-            Log.d("dday_date", ddaysharedPref.getLong("dday_date",Calendar.getInstance().getTimeInMillis()) + "");
+            Log.d("dday_date", prev_setting.getLong("dday_date",Calendar.getInstance().getTimeInMillis()) + "");
             // Days between today's midnight and the stored "dday_date", in whole days. Both values
             // are converted to seconds first, and integer division truncates toward zero. Example:
             // a stored midnight three days ago gives 259200 / 86400 = 3, shown as "+3". A stored
             // midnight two days ahead gives -172800 / 86400 = -2, shown as "-2". A partial day
             // such as -1.5 days becomes -1. When the key is missing, the default is the current
             // time, which is less than a day after midnight, so the result is 0.
-            int d_intValue =(int)(  (cal_now.getTimeInMillis()/1000 - (ddaysharedPref.getLong("dday_date",Calendar.getInstance().getTimeInMillis()) )/ 1000) / (3600 * 24)  );
+            int d_intValue =(int)(  (cal_now.getTimeInMillis()/1000 - (prev_setting.getLong("dday_date",Calendar.getInstance().getTimeInMillis()) )/ 1000) / (3600 * 24)  );
             // Zero takes the "+" branch, so the current day shows "+0". Math.abs is used because
             // the sign is written out by hand in both branches.
             if(d_intValue>=0){
@@ -346,7 +343,7 @@ public class FloatingWidgetService extends Service {
             }
         });
         //한국어 환경인지 결정
-        boolean layout_korean = ddaysharedPref.getBoolean("layout_korean",false);
+        boolean layout_korean = prev_setting.getBoolean("layout_korean",false);
         // When layout_korean is false, which is the default, the new_menu, new_scrap, new_call and
         // new_taxi views get no click listeners here.
         if(layout_korean){

@@ -252,7 +252,7 @@ public class Setting_exchange extends AppCompatActivity {
                                         // the tap happened, so edits made in between are used. An
                                         // amount emptied or left unreadable by then converts nothing.
                                         Float conv = rate * Float.parseFloat(base_input.getText().toString());
-                                        DecimalFormat df = null;
+                                        DecimalFormat df;
                                         // Both patterns group by three and show two decimals. At
                                         // or below 99999 at least one integer digit is kept: 0.5
                                         // gives "0.50". Above it, 123456.7 gives "123,456.70".
