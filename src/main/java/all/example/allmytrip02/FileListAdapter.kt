@@ -1,3 +1,5 @@
+@file:JvmName("FileListAdapterKt")
+
 package all.example.allmytrip02
 
 import android.content.Context
@@ -6,6 +8,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.TextView
+
+// State shared by FileListAdapter instances
+var itemList: java.util.ArrayList<FileItem>? = null
+/**
+ * These are single top-level values, one per process. The most recently constructed
+ * FileListAdapter sets them.
+ */
+var layoutInflater: LayoutInflater? = null
+var mContext: Context? = null
 
 /**
  * The init block writes shared top-level state, so building a new adapter replaces the list every
