@@ -179,13 +179,13 @@ public class CheckListActivity extends AppCompatActivity {
                     }
                 });
 
-                // For an item that is not completed, a click marks it done at once with no dialog.
-                // Only completed items open the three-button dialog below.
                 builder.show();
             }
         });
 
         //gridview의 항목을 클릭했을 때 작동
+        // For an item that is not completed, a click marks it done at once with no dialog.
+        // Only completed items open the three-button dialog below.
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             //AdapterView<?> 형의 어댑터 뷰를 받아서 아이템 클릭
             @Override
