@@ -73,26 +73,25 @@ public class bookmark extends AppCompatActivity {
             }
             buffer.close();
             String data = buffer_load.toString();
-            String tdata[] = data.split("\n");
+            String lines[] = data.split("\n");
 
-            for(String fdata : tdata) {
-                String f2data[] = fdata.split("\t");
+            for(String line : lines) {
+                String fields[] = line.split("\t");
                 // Only lines that split into exactly two fields become rows. Blank lines left by
                 // deletions are skipped, and so is any line whose title or url contains a tab.
-                if(f2data.length == 2) {
+                if(fields.length == 2) {
                     View custom = LayoutInflater.from(this).inflate(R.layout.custom_bookmark,null,false);
-                    ((TextView)(custom.findViewById(R.id.bookmark_saved_url))).setText(f2data[1]);
-                    ((TextView)(custom.findViewById(R.id.bookmark_saved_title))).setText(f2data[0]);
+                    ((TextView)(custom.findViewById(R.id.bookmark_saved_url))).setText(fields[1]);
+                    ((TextView)(custom.findViewById(R.id.bookmark_saved_title))).setText(fields[0]);
                     AppCompatButton deleteBtn = custom.findViewById(R.id.cacl_btn);
 
-                    LinearLayout.LayoutParams lp0 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     custom.setOnClickListener(new View.OnClickListener(){
                         @Override
                         public void onClick(View v) {
                             // Uses the url captured when this row was built. A url that no app
                             // opens, such as one saved without a scheme, shows a message instead.
                             try {
-                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(f2data[1]));
+                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fields[1]));
                                 startActivity(intent);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -114,12 +113,11 @@ public class bookmark extends AppCompatActivity {
                                 buffer.close();
                                 String cur = buffer_load2.toString();
 
-                                String data2 = buffer_load2.toString();
-                                String tdata2[] = data2.split("\n");
-                                for(String fdata2 : tdata2) {
-                                    String f2data2[] = fdata2.split("\t");
+                                String savedLines[] = cur.split("\n");
+                                for(String savedLine : savedLines) {
+                                    String savedFields[] = savedLine.split("\t");
                                     // lines left empty by earlier deletions have no title/url pair
-                                    if(f2data2.length != 2)
+                                    if(savedFields.length != 2)
                                         continue;
                                     // The button's parent is the row. Its shown title and url
                                     // identify which file line to remove.
@@ -131,9 +129,9 @@ public class bookmark extends AppCompatActivity {
                                     // deleting A from "A\tu\nB\tv\n" leaves "\nB\tv\n", and the
                                     // empty line is skipped later. Only that first whole line goes:
                                     // a duplicate, or a line holding this text, stays.
-                                    if(c_title.equals(f2data2[0]) && c_url.equals(f2data2[1])) {
-                                        int at = ("\n" + cur).indexOf("\n" + fdata2 + "\n");
-                                        cur = cur.substring(0, at) + cur.substring(at + fdata2.length());
+                                    if(c_title.equals(savedFields[0]) && c_url.equals(savedFields[1])) {
+                                        int at = ("\n" + cur).indexOf("\n" + savedLine + "\n");
+                                        cur = cur.substring(0, at) + cur.substring(at + savedLine.length());
                                         break;
                                     }
                                 }
