@@ -109,8 +109,7 @@ public class CheckListDataBaseManager {
     }
 
     /**
-     * Resets every row to not completed; rows are matched by content, one delete-style pass per
-     * row.
+     * Resets every row to not completed; rows are matched by content, one update per row.
      */
     public void updateAllData() {
         db = helper.getWritableDatabase();

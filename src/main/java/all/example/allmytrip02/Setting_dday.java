@@ -41,10 +41,8 @@ public class Setting_dday extends AppCompatActivity {
                                 pre.getLong("dday_date", Calendar.getInstance().getTimeInMillis())
                         )));
 
-        Calendar calendar;
-        Date dday = new Date(pre.getLong("dday_date", Calendar.getInstance().getTimeInMillis()));
-        calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(dday.getTime());
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(pre.getLong("dday_date", Calendar.getInstance().getTimeInMillis()));
 
         this.year = calendar.get(Calendar.YEAR);
         this.month = calendar.get(Calendar.MONTH);
